@@ -52,7 +52,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         @Override
         public void onClick(View view) {
-            int position = t();
+            int position = getAdapterPosition();
             Category category = this.items.get(position);
         }
     }

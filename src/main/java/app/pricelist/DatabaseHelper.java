@@ -100,6 +100,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
+    public void deleteCategory(Category category){
+        database = this.getReadableDatabase();
+        database.delete("categorylist", "category_id = ?", new String[]{String.valueOf(category.getId())});
+        database.close();
+    }
+
     public void updateCategory(Category category){
         database = this.getReadableDatabase();
 

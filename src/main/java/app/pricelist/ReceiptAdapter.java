@@ -55,7 +55,7 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ReceiptV
 
         @Override
         public void onClick(View view) {
-            int position = t();
+            int position = getAdapterPosition();
             PriceItem priceItem = this.items.get(position);
         }
     }

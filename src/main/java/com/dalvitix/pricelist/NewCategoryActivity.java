@@ -147,6 +147,7 @@ public class NewCategoryActivity extends BaseActivity implements
         listButton = (Button) findViewById(R.id.btnList);
         cancelButton = (Button) findViewById(R.id.btnCancel);
         Button btnBarCode = (Button) findViewById(R.id.btnGetBarcode);
+        btnBarCode.setOnClickListener(this);
 
         cancelButton.setVisibility(View.GONE);
         saveButton.setVisibility(View.VISIBLE);
@@ -203,28 +204,28 @@ public class NewCategoryActivity extends BaseActivity implements
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                         NewCategoryActivity.this);
                 alertDialogBuilder.setCancelable(true);
-                alertDialogBuilder.l("'" + category.getName()
+                alertDialogBuilder.setTitle("'" + category.getName()
                         + "' will be permanently deleted.");
-                alertDialogBuilder.j(getString(R.string.delete),
+                alertDialogBuilder.setPositiveButton(getString(R.string.delete),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int whichButton) {
 
-                                PriceItem priceItem = new PriceItem();
+                                Category category = new Category();
                                 // categoryId must be a numeric string here, or Integer.valueOf
                                 // throws.
-                                priceItem.setId(Integer
+                                category.setId(Integer
                                         .valueOf(categoryId));
 
-                                database.deleteItem(priceItem);
+                                database.deleteCategory(category);
                                 resetForm();
                                 finish();
 
                             }
                         });
 
-                alertDialogBuilder.h(getString(R.string.cancel),
+                alertDialogBuilder.setNegativeButton(getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -233,7 +234,7 @@ public class NewCategoryActivity extends BaseActivity implements
                             }
                         });
 
-                alertDialogBuilder.m();
+                alertDialogBuilder.show();
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +289,7 @@ public class NewCategoryActivity extends BaseActivity implements
                 AlertDialog.Builder builder = new AlertDialog.Builder(NewCategoryActivity.this);
                 // Not cancelable, so only an item or the cancel button closes the chooser.
                 builder.setCancelable(false);
-                builder.l("Share as");
+                builder.setTitle("Share as");
                 builder.setItems(items, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -304,7 +305,7 @@ public class NewCategoryActivity extends BaseActivity implements
                                         android.content.Intent.EXTRA_SUBJECT,
                                         "Price List");
                                 sendIntent.putExtra(
-                                        android.content.Intent.EXTRA_TEXT, "");
+                                        android.content.Intent.EXTRA_TEXT, nameField.getText().toString());
                                 startActivity(Intent.createChooser(sendIntent,
                                         "Share via"));
 
@@ -344,7 +345,7 @@ public class NewCategoryActivity extends BaseActivity implements
                         }
                     }
                 });
-                builder.h(getString(R.string.cancel),
+                builder.setNegativeButton(getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -353,7 +354,7 @@ public class NewCategoryActivity extends BaseActivity implements
                             }
                         });
 
-                builder.m();
+                builder.show();
 
             }
         });
