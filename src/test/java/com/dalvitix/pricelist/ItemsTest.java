@@ -37,6 +37,11 @@ public class ItemsTest {
         return next(launcher.get(), MainActivity.class);
     }
 
+    private MainActivity openItem(String name) {
+        open(launcher.get(), name);
+        return next(launcher.get(), MainActivity.class);
+    }
+
     private void addItem(String code, String name, String salePrice) {
         MainActivity form = newItemForm();
         type(form, R.id.etId, code);
@@ -68,8 +73,7 @@ public class ItemsTest {
     @Test
     public void openedItemIsChangedAndSaved() {
         addItem("B2", "Bread", "1.5");
-        open(launcher.get(), "Bread");
-        MainActivity form = next(launcher.get(), MainActivity.class);
+        MainActivity form = openItem("Bread");
         assertEquals("B2", text(form, R.id.etId));
         type(form, R.id.etSalePrice, "2");
         click(form, R.id.btnSave);
@@ -81,8 +85,7 @@ public class ItemsTest {
     public void openedItemIsDeletedAfterConfirmation() {
         addItem("B2", "Bread", "1.5");
         addItem("A1", "Apple", "1");
-        open(launcher.get(), "Bread");
-        MainActivity form = next(launcher.get(), MainActivity.class);
+        MainActivity form = openItem("Bread");
         click(form, R.id.btnCancel);
         confirm();
         assertTrue(form.isFinishing());
@@ -119,8 +122,7 @@ public class ItemsTest {
         assertEquals("2", tea.getCategoryId());
         assertEquals(0f, tea.getCostPrice(), 0f);
         launcher.pause().resume();
-        open(launcher.get(), "Tea");
-        form = next(launcher.get(), MainActivity.class);
+        form = openItem("Tea");
         categories = form.findViewById(R.id.spinnerCategory);
         assertEquals("Drinks", categories.getSelectedItem());
     }
