@@ -65,9 +65,9 @@ public class MainActivity extends BaseActivity implements
      * The category_id of the chosen name, so it stays right whatever the order of the list.
      */
     private String getSelectedCategoryId() {
-        Object name = categorySpinner.getSelectedItem();
+        String name = (String) categorySpinner.getSelectedItem();
         for (Category category : categories) {
-            if (TextUtils.equals(category.getName(), (String) name)) {
+            if (TextUtils.equals(category.getName(), name)) {
                 return String.valueOf(category.getId());
             }
         }

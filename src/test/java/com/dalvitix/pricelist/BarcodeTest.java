@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
