@@ -24,7 +24,7 @@ import base.BaseActivity;
 
 /**
  * The item form. Without the "id" extra Save inserts a new item; with it the item is loaded and
- * Save updates it.
+ * Save updates it, unless Reset has cleared the form for a new one.
  */
 public class MainActivity extends BaseActivity implements
         View.OnClickListener {
@@ -146,6 +146,7 @@ public class MainActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
+                itemId = null;
                 resetForm();
             }
         });

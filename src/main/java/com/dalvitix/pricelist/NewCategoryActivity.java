@@ -182,6 +182,7 @@ public class NewCategoryActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
+                categoryId = null;
                 resetForm();
             }
         });
@@ -257,8 +258,8 @@ public class NewCategoryActivity extends BaseActivity implements
                     Category category = new Category();
                     category.setName(nameField.getText().toString());
 
-                    // The presence of the "ids" extra decides between update and insert. Updating
-                    // also needs a numeric categoryId.
+                    // The "ids" extra, unless Reset cleared it, decides between update and insert.
+                    // Updating also needs a numeric categoryId.
                     if (categoryId != null) {
                         category.setId(Integer.valueOf(categoryId));
                         database.updateCategory(category);

@@ -86,6 +86,16 @@ public class CategoriesTest {
     }
 
     @Test
+    public void resetOpenedCategoryThenSaveAddsANewOne() {
+        NewCategoryActivity form = openCategory("Uncategorized");
+        click(form, R.id.btnReset);
+        type(form, R.id.etCategoryName, "Drinks");
+        click(form, R.id.btnSave);
+        list.pause().resume();
+        assertEquals(Arrays.asList("Drinks", "Uncategorized"), cards(list.get()));
+    }
+
+    @Test
     public void deletedCategoryGoesAndNoItemWithItsId() {
         DatabaseHelper database = new DatabaseHelper(list.get());
         PriceItem bread = new PriceItem();

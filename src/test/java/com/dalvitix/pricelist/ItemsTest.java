@@ -128,12 +128,20 @@ public class ItemsTest {
     }
 
     @Test
-    public void resetClearsTheFormAndListGoesBack() {
-        MainActivity form = newItemForm();
-        type(form, R.id.etProductName, "Tea");
+    public void resetOpenedItemThenSaveAddsANewOneAndListGoesBack() {
+        addItem("T1", "Tea", "2");
+        MainActivity form = openItem("Tea");
         click(form, R.id.btnReset);
         assertEquals("", text(form, R.id.etProductName));
         click(form, R.id.btnList);
         assertTrue(form.isFinishing());
+
+        form = openItem("Tea");
+        click(form, R.id.btnReset);
+        type(form, R.id.etProductName, "Coffee");
+        type(form, R.id.etSalePrice, "3");
+        click(form, R.id.btnSave);
+        launcher.pause().resume();
+        assertEquals(Arrays.asList("Coffee 3.00", "Tea 2.00"), cards(launcher.get()));
     }
 }
