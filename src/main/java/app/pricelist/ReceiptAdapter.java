@@ -47,10 +47,10 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ReceiptV
             v.setOnClickListener(this);
 
             //pass the view to ViewHolder
-            nameText = (TextView) v.findViewById(R.id.txtItemName);
-            priceText = (TextView) v.findViewById(R.id.txtSalePrice);
-            cardView = (CardView) v.findViewById(R.id.cardview);
-            ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
+            nameText = v.findViewById(R.id.txtItemName);
+            priceText = v.findViewById(R.id.txtSalePrice);
+            cardView = v.findViewById(R.id.cardview);
+            ImageView imageView = v.findViewById(R.id.imageView);
         }
 
         @Override

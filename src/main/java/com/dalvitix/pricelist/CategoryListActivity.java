@@ -23,9 +23,9 @@ public class CategoryListActivity extends BaseActivity {
         setContentView(R.layout.activity_category_list);
 
         database = new DatabaseHelper(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        Button newButton = (Button) findViewById(R.id.btnNew);
+        Button newButton = findViewById(R.id.btnNew);
 
         newButton.setOnClickListener(new View.OnClickListener() {
 

@@ -100,17 +100,17 @@ public class MainActivity extends BaseActivity implements
 
         itemId = getIntent().getStringExtra("id");
 
-        idField = (EditText) findViewById(R.id.etId);
-        nameField = (EditText) findViewById(R.id.etProductName);
-        descField = (EditText) findViewById(R.id.etItemDesc);
-        categorySpinner = (Spinner) findViewById(R.id.spinnerCategory);
-        salePriceField = (EditText) findViewById(R.id.etSalePrice);
-        costPriceField = (EditText) findViewById(R.id.etCostPrice);
-        resetButton = (Button) findViewById(R.id.btnReset);
-        saveButton = (Button) findViewById(R.id.btnSave);
-        listButton = (Button) findViewById(R.id.btnList);
-        cancelButton = (Button) findViewById(R.id.btnCancel);
-        Button btnBarCode = (Button) findViewById(R.id.btnGetBarcode);
+        idField = findViewById(R.id.etId);
+        nameField = findViewById(R.id.etProductName);
+        descField = findViewById(R.id.etItemDesc);
+        categorySpinner = findViewById(R.id.spinnerCategory);
+        salePriceField = findViewById(R.id.etSalePrice);
+        costPriceField = findViewById(R.id.etCostPrice);
+        resetButton = findViewById(R.id.btnReset);
+        saveButton = findViewById(R.id.btnSave);
+        listButton = findViewById(R.id.btnList);
+        cancelButton = findViewById(R.id.btnCancel);
+        Button btnBarCode = findViewById(R.id.btnGetBarcode);
         btnBarCode.setOnClickListener(this);
 
         // Initialize DB

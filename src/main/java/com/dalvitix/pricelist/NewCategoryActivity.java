@@ -139,14 +139,14 @@ public class NewCategoryActivity extends BaseActivity implements
         Toast.makeText(getApplicationContext(), "id = " + categoryId,
                 Toast.LENGTH_SHORT);
 
-        idField = (EditText) findViewById(R.id.etId);
-        nameField = (EditText) findViewById(R.id.etCategoryName);
-        shareButton = (Button) findViewById(R.id.btnShare);
-        resetButton = (Button) findViewById(R.id.btnReset);
-        saveButton = (Button) findViewById(R.id.btnSave);
-        listButton = (Button) findViewById(R.id.btnList);
-        cancelButton = (Button) findViewById(R.id.btnCancel);
-        Button btnBarCode = (Button) findViewById(R.id.btnGetBarcode);
+        idField = findViewById(R.id.etId);
+        nameField = findViewById(R.id.etCategoryName);
+        shareButton = findViewById(R.id.btnShare);
+        resetButton = findViewById(R.id.btnReset);
+        saveButton = findViewById(R.id.btnSave);
+        listButton = findViewById(R.id.btnList);
+        cancelButton = findViewById(R.id.btnCancel);
+        Button btnBarCode = findViewById(R.id.btnGetBarcode);
         btnBarCode.setOnClickListener(this);
 
         cancelButton.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class NewCategoryActivity extends BaseActivity implements
                                 if (hasWritePermission()) {
 
                                     // Hide the menu while the screenshot is taken
-                                    LinearLayout menu = (LinearLayout) findViewById(R.id.linearmenu);
+                                    LinearLayout menu = findViewById(R.id.linearmenu);
                                     // The menu is hidden so it does not appear in the captured
                                     // image. It is made visible again right after the capture.
                                     menu.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class NewCategoryActivity extends BaseActivity implements
 
                     Toast toast = Toast.makeText(this, "Permission granted now you can read the storage", Toast.LENGTH_LONG);
                     toast.show();
-                    LinearLayout menu = (LinearLayout) findViewById(R.id.linearmenu);
+                    LinearLayout menu = findViewById(R.id.linearmenu);
                     menu.setVisibility(View.GONE);
                     // The clicked view is not available here, so the whole window's root view is
                     // captured instead.

@@ -49,10 +49,10 @@ public class PriceListActivity extends BaseActivity {
         setContentView(R.layout.activity_price_list);
 
         database = new DatabaseHelper(this);
-        searchField = (EditText) findViewById(R.id.etSearch);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        searchField = findViewById(R.id.etSearch);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        Button newButton = (Button) findViewById(R.id.btnNew);
+        Button newButton = findViewById(R.id.btnNew);
 
         searchField.addTextChangedListener(new TextWatcher() {
 

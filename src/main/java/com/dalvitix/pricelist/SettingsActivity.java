@@ -78,9 +78,9 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        currencySpinner = (Spinner) findViewById(R.id.spinnerCurrencySettings);
-        EditText etCurrencyOther = (EditText) findViewById(R.id.etCurrencyOther);
-        defaultByNameField = (EditText) findViewById(R.id.etByDefault);
+        currencySpinner = findViewById(R.id.spinnerCurrencySettings);
+        EditText etCurrencyOther = findViewById(R.id.etCurrencyOther);
+        defaultByNameField = findViewById(R.id.etByDefault);
 
         currency = getCurrency();
         defaultByName = getDefaultByName();

@@ -25,7 +25,7 @@ public class GalleryFragment extends Fragment {
         galleryViewModel =
                 new ViewModelProvider(this).get(GalleryViewModel.class);
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
-        final TextView textView = (TextView) root.findViewById(R.id.text_gallery);
+        final TextView textView = root.findViewById(R.id.text_gallery);
         // Observing with the view lifecycle owner detaches the observer when the view is
         // destroyed, so the TextView is never updated after that.
         galleryViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
