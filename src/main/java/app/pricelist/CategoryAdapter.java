@@ -61,8 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //inflate the custom layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_categories, parent, false);
-        CategoryViewHolder viewHolder = new CategoryViewHolder(v, context, categories);
-        return viewHolder;
+        return new CategoryViewHolder(v, context, categories);
     }
 
     @Override

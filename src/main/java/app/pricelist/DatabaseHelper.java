@@ -1,6 +1,5 @@
 package app.pricelist;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -109,10 +108,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updateCategory(Category category){
         database = this.getReadableDatabase();
 
-
-        ContentValues cv = new ContentValues();
-        cv.put("category_id", category.getId());
-        cv.put("category_name", category.getName());
         String sql = "update categorylist set category_name = ? where category_id = ?";
         database.execSQL(sql, new Object[]{category.getName(), category.getId()});
 Log.d("sql", sql);
@@ -197,14 +192,6 @@ Log.d("sql", sql);
 
     public void updateItem(PriceItem priceItem){
         database = this.getReadableDatabase();
-
-            ContentValues cv = new ContentValues();
-            cv.put("category_id", priceItem.getCategoryId());
-            cv.put("item_id", priceItem.getItemId());
-            cv.put("item_desc", priceItem.getItemDesc());
-            cv.put("product_name", priceItem.getProductName());
-            cv.put("cost_price", priceItem.getCostPrice());
-            cv.put("sale_price", priceItem.getSalePrice());
 
             String sql = "update pricelist set item_id = ?,"
                     + " item_desc = ?," +

@@ -64,8 +64,7 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ReceiptV
     public ReceiptViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //inflate the custom layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_receipt, parent, false);
-        ReceiptViewHolder viewHolder = new ReceiptViewHolder(v, context, items);
-        return viewHolder;
+        return new ReceiptViewHolder(v, context, items);
     }
 
     @Override

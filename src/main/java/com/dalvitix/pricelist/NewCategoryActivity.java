@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat;
 import base.BaseActivity;
 import app.pricelist.Category;
 import app.pricelist.DatabaseHelper;
-import app.pricelist.PriceItem;
 import data.ScreenshotUtil;
 
 public class NewCategoryActivity extends BaseActivity implements
@@ -164,11 +163,8 @@ public class NewCategoryActivity extends BaseActivity implements
         resetForm();
 
         if (categoryId != null) {
-            category = new Category();
-            // Replaces the blank instance with the stored row for this id.
             category = database.getCategoryById(categoryId);
-            String sId = String.valueOf(category.getId());
-            idField.setText(sId);
+            idField.setText(String.valueOf(category.getId()));
             nameField.setText(category.getName());
             saveButton.setVisibility(View.VISIBLE);
             // Cancel acts as the delete button and is shown only after an existing category has
