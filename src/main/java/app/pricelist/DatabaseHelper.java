@@ -221,15 +221,15 @@ Log.d("sql", sql);
         if (c.getCount() > 0) {
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToNext();
-                PriceItem pricelist = new PriceItem();
-                pricelist.setId(Integer.parseInt(c.getString(c.getColumnIndex("id"))));
-                pricelist.setItemId(c.getString(c.getColumnIndex("item_id")));
-                pricelist.setItemDesc(c.getString(c.getColumnIndex("item_desc")));
-                pricelist.setProductName(c.getString(c.getColumnIndex("product_name")));
-                pricelist.setSalePrice(c.getFloat(c.getColumnIndex("sale_price")));
-                pricelist.setCostPrice(c.getFloat(c.getColumnIndex("cost_price")));
+                PriceItem priceItem = new PriceItem();
+                priceItem.setId(Integer.parseInt(c.getString(c.getColumnIndex("id"))));
+                priceItem.setItemId(c.getString(c.getColumnIndex("item_id")));
+                priceItem.setItemDesc(c.getString(c.getColumnIndex("item_desc")));
+                priceItem.setProductName(c.getString(c.getColumnIndex("product_name")));
+                priceItem.setSalePrice(c.getFloat(c.getColumnIndex("sale_price")));
+                priceItem.setCostPrice(c.getFloat(c.getColumnIndex("cost_price")));
 
-                items.add(pricelist);
+                items.add(priceItem);
             }
         }
 
@@ -244,24 +244,24 @@ Log.d("sql", sql);
         Cursor c = database.rawQuery("SELECT * FROM pricelist where id = ?", new String[]{String.valueOf(id)});
 
         // An unknown id returns a blank PriceItem (id 0, null strings, zero prices), never null.
-        PriceItem pricelist = new PriceItem();
+        PriceItem priceItem = new PriceItem();
         if (c.getCount() > 0) {
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToNext();
-                pricelist.setId(c.getInt(c.getColumnIndex("id")));
-                pricelist.setCategoryId(c.getString(c.getColumnIndex("category_id")));
-                pricelist.setItemId(c.getString(c.getColumnIndex("item_id")));
-                pricelist.setItemDesc(c.getString(c.getColumnIndex("item_desc")));
-                pricelist.setProductName(c.getString(c.getColumnIndex("product_name")));
-                pricelist.setSalePrice(c.getFloat(c.getColumnIndex("sale_price")));
-                pricelist.setCostPrice(c.getFloat(c.getColumnIndex("cost_price")));
+                priceItem.setId(c.getInt(c.getColumnIndex("id")));
+                priceItem.setCategoryId(c.getString(c.getColumnIndex("category_id")));
+                priceItem.setItemId(c.getString(c.getColumnIndex("item_id")));
+                priceItem.setItemDesc(c.getString(c.getColumnIndex("item_desc")));
+                priceItem.setProductName(c.getString(c.getColumnIndex("product_name")));
+                priceItem.setSalePrice(c.getFloat(c.getColumnIndex("sale_price")));
+                priceItem.setCostPrice(c.getFloat(c.getColumnIndex("cost_price")));
             }
         }
 
         c.close();
         database.close();
 
-        return pricelist;
+        return priceItem;
     }
 
     /**
@@ -283,15 +283,15 @@ Log.d("sql", sql);
         Cursor cursor = database.rawQuery(query, new String[]{pattern, pattern, pattern});
         if (cursor.moveToFirst()) {
             do {
-                PriceItem pricelist = new PriceItem();
-                pricelist.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                pricelist.setItemId(cursor.getString(cursor.getColumnIndex("item_id")));
-                pricelist.setItemDesc(cursor.getString(cursor.getColumnIndex("item_desc")));
-                pricelist.setProductName(cursor.getString(cursor.getColumnIndex("product_name")));
-                pricelist.setSalePrice(cursor.getFloat(cursor.getColumnIndex("sale_price")));
-                pricelist.setCostPrice(cursor.getFloat(cursor.getColumnIndex("cost_price")));
+                PriceItem priceItem = new PriceItem();
+                priceItem.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                priceItem.setItemId(cursor.getString(cursor.getColumnIndex("item_id")));
+                priceItem.setItemDesc(cursor.getString(cursor.getColumnIndex("item_desc")));
+                priceItem.setProductName(cursor.getString(cursor.getColumnIndex("product_name")));
+                priceItem.setSalePrice(cursor.getFloat(cursor.getColumnIndex("sale_price")));
+                priceItem.setCostPrice(cursor.getFloat(cursor.getColumnIndex("cost_price")));
 
-                items.add(pricelist);
+                items.add(priceItem);
 
             } while (cursor.moveToNext());
         }

@@ -239,7 +239,7 @@ public class NewCategoryActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
 
-                boolean flag = true;
+                boolean valid = true;
 
                 // A blank name stops the save and returns focus to the name field.
                 if (TextUtils.isEmpty(nameField.getText().toString())) {
@@ -247,10 +247,10 @@ public class NewCategoryActivity extends BaseActivity implements
                             "Please enter the name of the Item.",
                             Toast.LENGTH_SHORT).show();
                     nameField.requestFocus();
-                    flag = false;
+                    valid = false;
                 }
 
-                if (flag) {
+                if (valid) {
                     Category category = new Category();
                     category.setName(nameField.getText().toString());
 
